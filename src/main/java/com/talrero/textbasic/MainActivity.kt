@@ -31,7 +31,7 @@ import databinding.MainBinding
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.google.android.material.switchmaterial.SwitchMaterial
 
-class MainActivity : d.e() {
+class MainActivity : android.app.Activity() {
 
     lateinit var binding: MainBinding
     lateinit var quoteAdapter: QuoteAdapter

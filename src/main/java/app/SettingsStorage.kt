@@ -10,7 +10,6 @@ class SettingsStorage(context: Context) {
 
     fun loadQuotes() = preferences.getString("quotes", "").orEmpty().split("\uFFFF").filter { it.isNotEmpty() }.toMutableList()
 
-    // transparency 0..20 runs from opaque to clear
     fun getColors(invert: Boolean, hiContrast: Boolean, transparency: Int, context: Context): Colors {
         var text = if (hiContrast) Color.WHITE else context.getColor(R.color.text_light)
         var background = if (hiContrast) Color.BLACK else context.getColor(R.color.background_dark)

@@ -28,7 +28,6 @@ class RecyclerView(context: Context, attrs: AttributeSet?) : LinearLayout(contex
         abstract fun onBindViewHolder(holder: VH, position: Int)
         abstract fun getItemCount(): Int
 
-        // Shows every row anew.
         fun notifyItemInserted(position: Int) = recyclerView?.run {
             removeAllViews()
             for (index in 0 until getItemCount()) {

@@ -105,11 +105,14 @@ class TextBasicTest {
         assertEquals("", text(this))
         type("first", "second")
         screen.textSizePicker.value = 30
+        screen.transparencyPicker.value = 0
         screen.highContrastSwitch.performClick()
+        screen.invertSwitch.performClick()
         screen.topRightButton.performClick()
         controller.pause()
         idleMainLooper()
-        assertEquals(listOf("first", 30f, Color.WHITE, Gravity.TOP or Gravity.RIGHT), listOf(text(this), textSize, currentTextColor, gravity))
+        assertEquals(listOf("first", 30f, Color.BLACK, Color.WHITE, Gravity.TOP or Gravity.RIGHT),
+            listOf(text(this), textSize, currentTextColor, color(this), gravity))
     }
 
     @Test

@@ -14,7 +14,7 @@ class RecyclerView(context: Context, attrs: AttributeSet?) : LinearLayout(contex
         set(value) {
             field = value
             value?.recyclerView = this
-            value?.notifyItemInserted(0)
+            value?.showRows()
         }
 
     init {
@@ -28,7 +28,9 @@ class RecyclerView(context: Context, attrs: AttributeSet?) : LinearLayout(contex
         abstract fun onBindViewHolder(holder: VH, position: Int)
         abstract fun getItemCount(): Int
 
-        fun notifyItemInserted(position: Int) = recyclerView?.run {
+        fun notifyItemInserted(position: Int) = showRows()
+
+        fun showRows() = recyclerView?.run {
             removeAllViews()
             for (index in 0 until getItemCount()) {
                 val holder = onCreateViewHolder(this, 0)

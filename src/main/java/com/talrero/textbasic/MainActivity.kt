@@ -183,24 +183,15 @@ class MainActivity : android.app.Activity() {
         // U+FFFF, a Unicode noncharacter not expected in typed text; an empty list is stored as an
         // empty string.
         val quotes = quoteAdapter.quotes.filter { !it.isBlank() }
-        val final = quotes.joinToString("\uFFFF")
-        val textSize = binding.textSizePicker.value
-        val invert = binding.invertSwitch.isChecked
-        val hiContrast = binding.highContrastSwitch.isChecked
-        val transparency = binding.transparencyPicker.value
-        val random = binding.randomSwitch.isChecked
-        val position = widgetPosition
 
-        val editor = storage.preferences.edit()
-
-        editor.apply {
-            putString("quotes", final)
-            putInt("textsize", textSize)
-            putBoolean("inverted", invert)
-            putBoolean("hicontrast", hiContrast)
-            putInt("transparency", transparency)
-            putBoolean("random", random)
-            putInt("widgetposition", position)
+        storage.preferences.edit().apply {
+            putString("quotes", quotes.joinToString("\uFFFF"))
+            putInt("textsize", binding.textSizePicker.value)
+            putBoolean("inverted", binding.invertSwitch.isChecked)
+            putBoolean("hicontrast", binding.highContrastSwitch.isChecked)
+            putInt("transparency", binding.transparencyPicker.value)
+            putBoolean("random", binding.randomSwitch.isChecked)
+            putInt("widgetposition", widgetPosition)
             apply()
         }
     }
@@ -219,7 +210,7 @@ class MainActivity : android.app.Activity() {
         binding.previewText.apply {
             // The Kotlin textSize setter calls setTextSize(float), which uses sp, so the picker's
             // 1..128 is in sp.
-            textSize = (binding.textSizePicker.value).toFloat()
+            textSize = binding.textSizePicker.value.toFloat()
             setTextColor(colors.d)
         }
 

@@ -19,4 +19,4 @@ class SettingsStorage(context: Context) {
     }
 }
 
-class Colors(val d: Int, val e: Int)
+class Colors(val text: Int, val background: Int)

@@ -211,10 +211,10 @@ class MainActivity : android.app.Activity() {
             // The Kotlin textSize setter calls setTextSize(float), which uses sp, so the picker's
             // 1..128 is in sp.
             textSize = binding.textSizePicker.value.toFloat()
-            setTextColor(colors.d)
+            setTextColor(colors.text)
         }
 
-        binding.previewBackground.setBackgroundColor(colors.e)
+        binding.previewBackground.setBackgroundColor(colors.background)
     }
 
     override fun onPause() {

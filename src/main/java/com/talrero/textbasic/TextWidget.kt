@@ -29,8 +29,8 @@ class TextWidget : AppWidgetProvider() {
             appWidgetManager.updateAppWidget(id, RemoteViews(context.packageName, R.layout.widget).apply {
                 setTextViewText(R.id.widgetText, quote)
                 setTextViewTextSize(R.id.widgetText, TypedValue.COMPLEX_UNIT_SP, preferences.getInt("textsize", 14).toFloat())
-                setTextColor(R.id.widgetText, colors.d)
-                setInt(R.id.widgetText, "setBackgroundColor", colors.e)
+                setTextColor(R.id.widgetText, colors.text)
+                setInt(R.id.widgetText, "setBackgroundColor", colors.background)
                 setInt(R.id.widgetText, "setGravity", gravity)
             })
         }

@@ -52,7 +52,7 @@ class MainActivity : android.app.Activity() {
         super.onCreate(savedInstanceState)
 
         // inflate
-        val root = layoutInflater.inflate(2131492892, null, false)
+        val root = layoutInflater.inflate(R.layout.main, null, false)
 
         // finds a required child view, failing with the resource name when it is missing
         fun <T : View> requireChild(id: Int): T =
@@ -63,32 +63,32 @@ class MainActivity : android.app.Activity() {
         // LinearLayout and as a later view argument.
         binding = MainBinding(
             root as LinearLayout,
-            requireChild<FloatingActionButton>(2131296327),
-            requireChild<TextView>(2131296338),
-            requireChild<LinearLayout>(2131296346),
-            requireChild<ImageView>(2131296359),
-            requireChild<ImageView>(2131296360),
-            requireChild<ImageButton>(2131296361),
-            requireChild<ImageButton>(2131296362),
-            requireChild<ImageButton>(2131296363),
-            requireChild<ImageButton>(2131296364),
-            requireChild<ImageButton>(2131296365),
-            requireChild<ImageButton>(2131296366),
-            requireChild<ImageButton>(2131296367),
-            requireChild<ImageButton>(2131296368),
-            requireChild<ImageButton>(2131296369),
-            requireChild<ImageButton>(2131296370),
-            requireChild<ConstraintLayout>(2131296399),
-            requireChild<TextView>(2131296452),
-            requireChild<RecyclerView>(2131296615),
+            requireChild<FloatingActionButton>(R.id.clickableImage),
+            requireChild<TextView>(R.id.closeText),
+            requireChild<LinearLayout>(R.id.clickableLayout),
+            requireChild<ImageView>(R.id.previewBackdrop),
+            requireChild<ImageView>(R.id.previewBackground),
+            requireChild<ImageButton>(R.id.topLeftButton),
+            requireChild<ImageButton>(R.id.topCenterButton),
+            requireChild<ImageButton>(R.id.topRightButton),
+            requireChild<ImageButton>(R.id.centerLeftButton),
+            requireChild<ImageButton>(R.id.centerButton),
+            requireChild<ImageButton>(R.id.centerRightButton),
+            requireChild<ImageButton>(R.id.bottomLeftButton),
+            requireChild<ImageButton>(R.id.bottomCenterButton),
+            requireChild<ImageButton>(R.id.bottomRightButton),
+            requireChild<ImageButton>(R.id.extraButton),
+            requireChild<ConstraintLayout>(R.id.previewLayout),
+            requireChild<TextView>(R.id.previewText),
+            requireChild<RecyclerView>(R.id.quoteList),
             root,
-            requireChild<NestedScrollView>(2131296654),
-            requireChild<LinearLayout>(2131296655),
-            requireChild<SwitchMaterial>(2131296696),
-            requireChild<SwitchMaterial>(2131296697),
-            requireChild<SwitchMaterial>(2131296698),
-            requireChild<NumberPicker>(2131296727),
-            requireChild<NumberPicker>(2131296749)
+            requireChild<NestedScrollView>(R.id.scrollView),
+            requireChild<LinearLayout>(R.id.contentLayout),
+            requireChild<SwitchMaterial>(R.id.invertSwitch),
+            requireChild<SwitchMaterial>(R.id.randomSwitch),
+            requireChild<SwitchMaterial>(R.id.highContrastSwitch),
+            requireChild<NumberPicker>(R.id.textSizePicker),
+            requireChild<NumberPicker>(R.id.transparencyPicker)
         )
 
         setContentView(root)
@@ -257,7 +257,7 @@ class MainActivity : android.app.Activity() {
         // Resolves the theme attribute with references followed, so data holds the final color
         // value.
         val selectedColor = TypedValue().run {
-            theme.resolveAttribute(2130903303, this, true)
+            theme.resolveAttribute(R.attr.highlightColor, this, true)
             data
         }
 
